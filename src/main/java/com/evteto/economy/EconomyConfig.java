@@ -299,7 +299,7 @@ public final class EconomyConfig {
      * fields each time gives the same result, so the repeat is harmless.
      */
     @SubscribeEvent
-    static void onLoad(ModConfigEvent ignored) {
+    public static void onLoad(ModConfigEvent ignored) {
         reloadRuntimeFieldsFromConfig();
     }
 

@@ -22,7 +22,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.ModList;
 
 public final class EconomyRuntimeRecipes {
-    private static final ResourceLocation KEEPER_TORCH_RECIPE =
+    static final ResourceLocation KEEPER_TORCH_RECIPE =
             ResourceLocation.fromNamespaceAndPath("evteto_economy", "keeper_torch");
     /**
      * Each name becomes a minecraft id; for example "torch" becomes minecraft:torch.

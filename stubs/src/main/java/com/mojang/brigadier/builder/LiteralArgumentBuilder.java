@@ -1,0 +1,28 @@
+// Stand-in for Mojang's brigadier command library, for running EvteTo Economy without it.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.StringReader;
+
+import java.util.Map;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+    private final String literal;
+
+    protected LiteralArgumentBuilder(String literal) {
+        this.literal = literal;
+    }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String name) {
+        return new LiteralArgumentBuilder<>(name);
+    }
+
+    @Override
+    protected LiteralArgumentBuilder<S> getThis() {
+        return this;
+    }
+
+    @Override
+    public boolean parse(StringReader reader, Map<String, Object> parsed) {
+        return reader.readUnquotedWord().equals(literal);
+    }
+}

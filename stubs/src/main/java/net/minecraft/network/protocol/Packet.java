@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1, for running EvteTo Economy without the game.
+package net.minecraft.network.protocol;
+
+public interface Packet<T> {
+}
