@@ -33,10 +33,6 @@ public final class CompoundTag {
         values.put(key, value);
     }
 
-    public void m_128359_(String key, String value) {
-        values.put(key, value);
-    }
-
     public void m_128473_(String key) {
         values.remove(key);
     }

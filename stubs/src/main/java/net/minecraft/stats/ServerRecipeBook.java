@@ -2,32 +2,26 @@
 package net.minecraft.stats;
 
 import java.util.Collection;
+import java.util.function.Predicate;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.crafting.Recipe;
 
 /** Each change reaches the book of the client playing as the player, as the game's packets do. */
 public class ServerRecipeBook extends RecipeBook {
     public int m_12791_(Collection<Recipe<?>> recipes, ServerPlayer player) {
-        int added = 0;
-        for (Recipe<?> recipe : recipes) {
-            if (known.add(recipe.m_6423_())) {
-                added++;
-            }
-        }
-        m_12789_(player);
-        return added;
+        return change(recipes, player, known::add);
     }
 
     public int m_12806_(Collection<Recipe<?>> recipes, ServerPlayer player) {
-        int removed = 0;
-        for (Recipe<?> recipe : recipes) {
-            if (known.remove(recipe.m_6423_())) {
-                removed++;
-            }
-        }
+        return change(recipes, player, known::remove);
+    }
+
+    private int change(Collection<Recipe<?>> recipes, ServerPlayer player, Predicate<ResourceLocation> change) {
+        int changed = (int) recipes.stream().filter(recipe -> change.test(recipe.m_6423_())).count();
         m_12789_(player);
-        return removed;
+        return changed;
     }
 
     public void m_12789_(ServerPlayer player) {
