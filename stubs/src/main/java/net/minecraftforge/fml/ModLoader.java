@@ -87,7 +87,7 @@ public final class ModLoader {
             for (FMLJavaModLoadingContext context : contexts.values()) {
                 for (ModConfig config : context.getConfigs()) {
                     config.getSpec().load(FMLPaths.CONFIGDIR.get().resolve(config.getFileName()));
-                    context.getModEventBus().post(new ModConfigEvent.Loading(config));
+                    context.getModEventBus().post(new ModConfigEvent.Loading());
                 }
             }
         } catch (IOException exception) {
