@@ -44,10 +44,11 @@ public final class CurrencyConversionRecipe implements CraftingRecipe, EconomyEx
     }
 
     /**
-     * Digits are parsed as a number; anything else is read as an EconomyConfig integer key.
+     * Digits are parsed as a number; anything else is read as an EconomyConfig integer key, where
+     * a value below 1 counts as 1, as in EconomyRecipeEvents.expectedOutput.
      */
     static int amount(String value) {
-        return value.matches("\\d+") ? Integer.parseInt(value) : EconomyConfig.runtimeInt(value);
+        return value.matches("\\d+") ? Integer.parseInt(value) : Math.max(1, EconomyConfig.runtimeInt(value));
     }
 
     /**
