@@ -252,8 +252,8 @@ public final class EconomyConfig {
 
     /**
      * The value is parsed by the type of the current value, written to the file, and then all
-     * runtime fields are refreshed. A malformed number throws NumberFormatException from parseInt
-     * before anything is stored.
+     * runtime fields are refreshed. A malformed number throws NumberFormatException from parseInt,
+     * and a value outside the key's range IllegalArgumentException, before anything is stored.
      */
     public static ConfigEntry setConfigEntry(String key, String rawValue) {
         ForgeConfigSpec.ConfigValue<?> configValue = configValues().get(key);
@@ -261,6 +261,9 @@ public final class EconomyConfig {
             throw new IllegalArgumentException("Unknown EvteTo Economy config key: " + key);
         }
         Object parsedValue = parseConfigValue(configValue.get(), rawValue);
+        if (!SPEC.<ForgeConfigSpec.ValueSpec>getRaw(configValue.getPath()).test(parsedValue)) {
+            throw new IllegalArgumentException("Value out of range: " + rawValue);
+        }
         setConfigValue(configValue, parsedValue);
         reloadRuntimeFieldsFromConfig();
         return new ConfigEntry(key, String.valueOf(configValue.get()), valueType(configValue.get()));

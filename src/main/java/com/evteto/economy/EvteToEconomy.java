@@ -4,7 +4,6 @@ import com.evteto.economy.network.EconomyNetworking;
 import com.evteto.economy.registry.EconomyRecipeSerializers;
 import com.mojang.logging.LogUtils;
 
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
@@ -32,7 +31,6 @@ public class EvteToEconomy {
         // events fire.
         EconomyRecipeSerializers.register(modEventBus);
 
-        MinecraftForge.EVENT_BUS.register(this);
         // Both configs are COMMON and need different file names. EconomyConfig's load listener
         // fires for each of them.
         context.registerConfig(ModConfig.Type.COMMON, EconomyConfig.SPEC, EconomyConfig.COMMON_CONFIG_FILE);

@@ -61,6 +61,7 @@ public final class TradePriceConfig {
         // Integer.parseInt also throws NumberFormatException for null and out-of-range text, so
         // those report the same error.
         try { parsed = Integer.parseInt(rawValue); } catch (NumberFormatException exception) { throw new IllegalArgumentException("Expected an integer trade price"); }
+        if (!SPEC.<ForgeConfigSpec.ValueSpec>getRaw(value.getPath()).test(parsed)) throw new IllegalArgumentException("Expected a trade price from 1 to 64");
         value.set(parsed);
         // Writes the new value to the config file right away.
         value.save();

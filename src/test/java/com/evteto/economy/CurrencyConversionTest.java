@@ -2,7 +2,6 @@ package com.evteto.economy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evteto.economy.recipe.CurrencyConversionRecipe;
 
@@ -24,10 +23,9 @@ class CurrencyConversionTest extends HostTest {
         put(1, stack("minecraft:raw_gold", 20));
         set("rawGoldPerEmerald", "4");
         assertEquals("5 emerald", at(0));
-        String reply = set("rawGoldPerEmerald", "0");
-        assertTrue(reply.contains("Config edited:") && !reply.contains(CommandSourceStack.FAILURE), reply);
-        put(1, stack("minecraft:raw_gold", 3));
-        assertEquals("3 emerald", at(0));
+        assertEquals(CommandSourceStack.FAILURE + "Could not set EvteTo Economy setting rawGoldPerEmerald: Value out of range: 0",
+                set("rawGoldPerEmerald", "0"));
+        assertEquals("5 emerald", at(0));
     }
 
     @Test

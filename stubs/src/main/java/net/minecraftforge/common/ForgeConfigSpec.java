@@ -34,6 +34,24 @@ public class ForgeConfigSpec {
         config.save();
     }
 
+    /** The spec of the value at this path, or null. */
+    @SuppressWarnings("unchecked")
+    public <T> T getRaw(List<String> path) {
+        return (T) values.stream().filter(value -> value.path.equals(path)).findFirst().map(value -> new ValueSpec(value.validator)).orElse(null);
+    }
+
+    public static class ValueSpec {
+        private final Predicate<Object> validator;
+
+        ValueSpec(Predicate<Object> validator) {
+            this.validator = validator;
+        }
+
+        public boolean test(Object value) {
+            return validator.test(value);
+        }
+    }
+
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
         private String comment;
