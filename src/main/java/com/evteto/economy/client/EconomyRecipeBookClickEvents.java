@@ -138,8 +138,7 @@ public final class EconomyRecipeBookClickEvents {
         // This mutates the collection's private f_100493_ set in place and throws if the field
         // reads as null. Only Keeper recipes are touched. Every other recipe keeps whatever
         // membership it already had.
-        @SuppressWarnings("unchecked")
-        Set<Recipe<?>> craftableRecipes = (Set<Recipe<?>>) ObfuscationReflectionHelper.getPrivateValue(RecipeCollection.class,
+        Set<Recipe<?>> craftableRecipes = ObfuscationReflectionHelper.getPrivateValue(RecipeCollection.class,
                 collection, "f_100493_");
         if (craftableRecipes == null) {
             throw new IllegalStateException("Could not access the crafting recipe book availability set");
@@ -295,10 +294,9 @@ public final class EconomyRecipeBookClickEvents {
      */
     private static int renderedRecipeBookSignature(CraftingScreen craftingScreen, ClientRecipeBook recipeBook) {
         int hash = craftabilitySignature(craftingScreen, Minecraft.m_91087_(), recipeBook);
-        RecipeBookPage page = (RecipeBookPage) ObfuscationReflectionHelper.getPrivateValue(RecipeBookComponent.class,
+        RecipeBookPage page = ObfuscationReflectionHelper.getPrivateValue(RecipeBookComponent.class,
                 craftingScreen.m_5564_(), "f_100284_");
-        @SuppressWarnings("unchecked")
-        List<RecipeButton> buttons = page == null ? List.of() : (List<RecipeButton>) ObfuscationReflectionHelper.getPrivateValue(
+        List<RecipeButton> buttons = page == null ? List.of() : ObfuscationReflectionHelper.getPrivateValue(
                 RecipeBookPage.class, page, "f_100394_");
         if (buttons != null) {
             for (RecipeButton button : buttons) {
@@ -332,15 +330,13 @@ public final class EconomyRecipeBookClickEvents {
         Minecraft minecraft = Minecraft.m_91087_();
         ClientRecipeBook recipeBook = minecraft.f_91074_.m_108631_();
         RecipeBookComponent component = craftingScreen.m_5564_();
-        RecipeBookTabButton selectedTab = (RecipeBookTabButton) ObfuscationReflectionHelper.getPrivateValue(
+        RecipeBookTabButton selectedTab = ObfuscationReflectionHelper.getPrivateValue(
                 RecipeBookComponent.class, component, "f_100280_");
-        RecipeBookPage page = (RecipeBookPage) ObfuscationReflectionHelper.getPrivateValue(RecipeBookComponent.class,
+        RecipeBookPage page = ObfuscationReflectionHelper.getPrivateValue(RecipeBookComponent.class,
                 component, "f_100284_");
-        @SuppressWarnings("unchecked")
-        List<RecipeCollection> pageCollections = page == null ? List.of() : (List<RecipeCollection>) ObfuscationReflectionHelper
+        List<RecipeCollection> pageCollections = page == null ? List.of() : ObfuscationReflectionHelper
                 .getPrivateValue(RecipeBookPage.class, page, "f_100399_");
-        @SuppressWarnings("unchecked")
-        List<RecipeButton> pageButtons = page == null ? List.of() : (List<RecipeButton>) ObfuscationReflectionHelper
+        List<RecipeButton> pageButtons = page == null ? List.of() : ObfuscationReflectionHelper
                 .getPrivateValue(RecipeBookPage.class, page, "f_100394_");
         // Null reflected fields fall back to empty lists or the text "null", so a report is still
         // produced.
@@ -350,8 +346,8 @@ public final class EconomyRecipeBookClickEvents {
         if (pageButtons == null) {
             pageButtons = List.of();
         }
-        EditBox searchBox = (EditBox) ObfuscationReflectionHelper.getPrivateValue(RecipeBookComponent.class, component, "f_100281_");
-        Integer componentInventoryVersion = (Integer) ObfuscationReflectionHelper.getPrivateValue(RecipeBookComponent.class, component, "f_100286_");
+        EditBox searchBox = ObfuscationReflectionHelper.getPrivateValue(RecipeBookComponent.class, component, "f_100281_");
+        Integer componentInventoryVersion = ObfuscationReflectionHelper.getPrivateValue(RecipeBookComponent.class, component, "f_100286_");
         int gridWidth = craftingScreen.m_6262_().m_6635_();
         int gridHeight = craftingScreen.m_6262_().m_6656_();
         // Built in the same grid-then-inventory order as the tick handler, so the matcher results
@@ -476,11 +472,11 @@ public final class EconomyRecipeBookClickEvents {
             ClientRecipeBook recipeBook,
             RecipeBookMenu<?> menu
     ) {
-        RecipeBookTabButton selectedTab = (RecipeBookTabButton) ObfuscationReflectionHelper.getPrivateValue(
+        RecipeBookTabButton selectedTab = ObfuscationReflectionHelper.getPrivateValue(
                 RecipeBookComponent.class, component, "f_100280_");
-        RecipeBookPage page = (RecipeBookPage) ObfuscationReflectionHelper.getPrivateValue(
+        RecipeBookPage page = ObfuscationReflectionHelper.getPrivateValue(
                 RecipeBookComponent.class, component, "f_100284_");
-        EditBox searchBox = (EditBox) ObfuscationReflectionHelper.getPrivateValue(
+        EditBox searchBox = ObfuscationReflectionHelper.getPrivateValue(
                 RecipeBookComponent.class, component, "f_100281_");
         // Any missing private field aborts with an exception rather than leaving the page
         // half-built.
@@ -514,7 +510,7 @@ public final class EconomyRecipeBookClickEvents {
             return;
         }
         RecipeBookComponent component = craftingScreen.m_5564_();
-        GhostRecipe ghostRecipe = (GhostRecipe) ObfuscationReflectionHelper.getPrivateValue(
+        GhostRecipe ghostRecipe = ObfuscationReflectionHelper.getPrivateValue(
                 RecipeBookComponent.class, component, "f_100269_");
         // m_100140_ is called only when the ghost and its m_100159_ are both non-null.
         if (ghostRecipe != null && ghostRecipe.m_100159_() != null) {
@@ -538,7 +534,7 @@ public final class EconomyRecipeBookClickEvents {
             return;
         }
 
-        RecipeBookPage page = (RecipeBookPage) ObfuscationReflectionHelper.getPrivateValue(
+        RecipeBookPage page = ObfuscationReflectionHelper.getPrivateValue(
                 RecipeBookComponent.class,
                 component,
                 "f_100284_"
@@ -547,8 +543,7 @@ public final class EconomyRecipeBookClickEvents {
             return;
         }
 
-        @SuppressWarnings("unchecked")
-        List<RecipeButton> buttons = (List<RecipeButton>) ObfuscationReflectionHelper.getPrivateValue(
+        List<RecipeButton> buttons = ObfuscationReflectionHelper.getPrivateValue(
                 RecipeBookPage.class,
                 page,
                 "f_100394_"
