@@ -34,7 +34,7 @@ public class EvteToEconomy {
         // Both configs are COMMON and need different file names. EconomyConfig's load listener
         // fires for each of them.
         context.registerConfig(ModConfig.Type.COMMON, EconomyConfig.SPEC, EconomyConfig.COMMON_CONFIG_FILE);
-        context.registerConfig(ModConfig.Type.COMMON, TradePriceConfig.SPEC, "evteto-trade-prices.toml");
+        context.registerConfig(ModConfig.Type.COMMON, TradePriceConfig.SPEC, TradePriceConfig.CONFIG_FILE);
     }
 
     private void commonSetup(FMLCommonSetupEvent event) {

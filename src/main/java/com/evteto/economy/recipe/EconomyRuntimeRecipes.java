@@ -1,6 +1,7 @@
 package com.evteto.economy.recipe;
 
 import com.evteto.economy.EconomyConfig;
+import com.evteto.economy.EvteToEconomy;
 import com.evteto.gamemode.api.EvteToGameModeApi;
 
 import java.util.ArrayList;
@@ -174,7 +175,7 @@ public final class EconomyRuntimeRecipes {
     }
 
     public static boolean isPveTorchRecipeRestricted(Level level) {
-        return ModList.get().isLoaded("evteto_game_mode") && EvteToGameModeApi.isPveMatchActive(level);
+        return ModList.get().isLoaded(EvteToEconomy.GAME_MODE_MOD_ID) && EvteToGameModeApi.isPveMatchActive(level);
     }
 
     public static void refreshPveTorchRecipeRestriction(MinecraftServer server) {
@@ -190,7 +191,7 @@ public final class EconomyRuntimeRecipes {
     }
 
     private static boolean isPveTorchRecipeRestricted(MinecraftServer server) {
-        return ModList.get().isLoaded("evteto_game_mode") && EvteToGameModeApi.isPveMatchActive(server);
+        return ModList.get().isLoaded(EvteToEconomy.GAME_MODE_MOD_ID) && EvteToGameModeApi.isPveMatchActive(server);
     }
 
     private static Map<ResourceLocation, Recipe<?>> recipesById(RecipeManager recipeManager) {
