@@ -2,7 +2,6 @@ package com.evteto.economy;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -293,8 +292,7 @@ public final class EconomyConfig {
      * Must resolve the same file name that is registered in the mod constructor.
      */
     public static String configFilePath() {
-        Path path = FMLPaths.CONFIGDIR.get().resolve(COMMON_CONFIG_FILE).toAbsolutePath();
-        return path.toString();
+        return FMLPaths.CONFIGDIR.get().resolve(COMMON_CONFIG_FILE).toAbsolutePath().toString();
     }
 
     /**

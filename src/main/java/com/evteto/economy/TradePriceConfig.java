@@ -2,7 +2,6 @@ package com.evteto.economy;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -71,8 +70,7 @@ public final class TradePriceConfig {
 
     public static String configFilePath() {
         // Absolute path of the file inside the Forge config directory.
-        Path path = FMLPaths.CONFIGDIR.get().resolve(CONFIG_FILE).toAbsolutePath();
-        return path.toString();
+        return FMLPaths.CONFIGDIR.get().resolve(CONFIG_FILE).toAbsolutePath().toString();
     }
 
     public static TradeDefinition findDefinition(VillagerProfession profession, int level, int listingIndex, MerchantOffer sampleOffer) {
@@ -153,14 +151,13 @@ public final class TradePriceConfig {
         ItemStack companion = controlledInput == InputSlot.A ? sample.m_45364_() : sample.m_45352_();
         SharedTradeFamily sharedFamily = sharedTradeFamily(sample);
         String keyName = buildKeyName(controlledStack, companion, sample.m_45368_(), sharedFamily);
-        String configKey = keyName;
         int defaultCost = CANONICAL_DEFAULT_COSTS.getOrDefault(keyName, fallbackDefaultCost(controlledStack, level));
         String comment = switch (sharedFamily) {
             case BELL -> "Shared price for Bell trades across all job villagers.";
             case COLORED_ITEM -> "Shared price for every color variant of this item across all job villagers.";
             case NONE -> "Controls " + itemName(controlledStack, true, SharedTradeFamily.NONE) + " for " + itemName(sample.m_45368_(), false, SharedTradeFamily.NONE) + ".";
         };
-        return new TradeDefinition(profession, level, listingIndex, keyName, configKey, defaultCost, controlledInput, new TradeSignature(sample), comment);
+        return new TradeDefinition(profession, level, listingIndex, keyName, keyName, defaultCost, controlledInput, new TradeSignature(sample), comment);
     }
 
     private static int fallbackDefaultCost(ItemStack controlledStack, int level) {
