@@ -24,7 +24,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Glues the trade-price config onto Forge&apos;s villager trade events.
+ * Glues the trade-price config onto Forge's villager trade events.
  *
  * <p>{@link #onVillagerTrades} wraps each configurable listing so that every offer it
  * produces carries the configured cost. Offers already held by loaded villagers are
