@@ -155,7 +155,7 @@ public final class TradePriceConfig {
         String comment = switch (sharedFamily) {
             case BELL -> "Shared price for Bell trades across all job villagers.";
             case COLORED_ITEM -> "Shared price for every color variant of this item across all job villagers.";
-            case NONE -> "Controls " + itemName(controlledStack, true, SharedTradeFamily.NONE) + " for " + itemName(sample.m_45368_(), false, SharedTradeFamily.NONE) + ".";
+            case NONE -> "Controls " + itemName(controlledStack, SharedTradeFamily.NONE) + " for " + itemName(sample.m_45368_(), SharedTradeFamily.NONE) + ".";
         };
         return new TradeDefinition(profession, level, listingIndex, keyName, keyName, defaultCost, controlledInput, new TradeSignature(sample), comment);
     }
@@ -191,14 +191,14 @@ public final class TradePriceConfig {
     }
 
     private static String buildKeyName(ItemStack controlled, ItemStack companion, ItemStack result, SharedTradeFamily sharedFamily) {
-        StringBuilder key = new StringBuilder(itemName(controlled, true, sharedFamily));
+        StringBuilder key = new StringBuilder(itemName(controlled, sharedFamily));
         // Example: emeralds plus a book for an enchanted book gives
         // "EmeraldsAndBookToEnchantedBook".
-        if (!companion.m_41619_()) key.append("And").append(itemName(companion, true, sharedFamily));
-        return key.append("To").append(itemName(result, false, sharedFamily)).toString();
+        if (!companion.m_41619_()) key.append("And").append(itemName(companion, sharedFamily));
+        return key.append("To").append(itemName(result, sharedFamily)).toString();
     }
 
-    private static String itemName(ItemStack stack, boolean input, SharedTradeFamily sharedFamily) {
+    private static String itemName(ItemStack stack, SharedTradeFamily sharedFamily) {
         // Colored variants collapse to their family name, so for example every color of wool with
         // count 1 yields "Wool" and they share one key.
         if (sharedFamily == SharedTradeFamily.COLORED_ITEM) {
@@ -224,8 +224,7 @@ public final class TradePriceConfig {
         if (stack.m_150930_(Items.f_42616_)) return "Emeralds";
         // Any count above 1 pluralizes, for inputs and results alike. 20 wheat stays "Wheat", 22
         // carrots become "Carrots", a single compass stays "Compass".
-        if (stack.m_41613_() > 1 && input) return pluralize(path, base);
-        if (stack.m_41613_() > 1 && !input) return pluralize(path, base);
+        if (stack.m_41613_() > 1) return pluralize(path, base);
         return base;
     }
 
